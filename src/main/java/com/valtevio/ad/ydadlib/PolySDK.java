@@ -83,7 +83,7 @@ public class PolySDK {
                              boolean buttonVisible,
                              final boolean showImmediatly,
                              OnNativeAdListener listener) {
-
+        loadNativeAd(activity, postionId, null, buttonVisible, showImmediatly, listener);
     }
 
     public void loadNativeAd(Activity activity,

@@ -49,7 +49,7 @@ public class YunSplashActivity extends Activity {
      * ends overwrites the id and the listener.
      */
     public static void startSplashActivity(Context context, String positionId, OnSplashAdListener listener) {
-        sCodeId = positionId;
+        sPositionid = positionId;
         sListener = listener;
         context.startActivity(new Intent(context, YunSplashActivity.class));
     }
@@ -92,12 +92,14 @@ public class YunSplashActivity extends Activity {
         this.bgResId = ori != Configuration.ORIENTATION_PORTRAIT ? hId : vId;
         view.setBackgroundResource(bgResId);
         setContentView(view);
+        showSplashAd(sPositionid);
     }
 
     public void goToMainActivity() {
         if (!mForceGoMain) {
             mForceGoMain = true;
         }
+        finish();
 
     }
 
@@ -131,10 +133,11 @@ public class YunSplashActivity extends Activity {
             @Override
             public void onSplashLoadFail(CSJAdError csjAdError) {
                 YunLogUtils.i("load splash fail , error message is : " + csjAdError.getMsg() + ",error code is : " + csjAdError.getCode());
-                if (mOnSplashAdListener != null) {
-                    mOnSplashAdListener.onError(csjAdError.getCode(), csjAdError.getMsg());
+                if (sListener != null) {
+                    sListener.onError(csjAdError.getCode(), csjAdError.getMsg());
                 }
                 onAdFailed(csjAdError.getCode(), csjAdError.getMsg());
+                goToMainActivity();
             }
 
             @Override
@@ -156,10 +159,11 @@ public class YunSplashActivity extends Activity {
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
                 YunLogUtils.i("load splash fail , error message is : " + csjAdError.getMsg() + ",error code is : " + csjAdError.getCode());
-                if (mOnSplashAdListener != null) {
-                    mOnSplashAdListener.onError(csjAdError.getCode(), csjAdError.getMsg());
+                if (sListener != null) {
+                    sListener.onError(csjAdError.getCode(), csjAdError.getMsg());
                 }
                 onAdFailed(csjAdError.getCode(), csjAdError.getMsg());
+                goToMainActivity();
             }
         }, SPLASH_AD_TIMOUT);
     }
@@ -210,6 +214,7 @@ public class YunSplashActivity extends Activity {
                         sListener.onAdTimeOver();
                     }
                     onAdDismissed();
+                    goToMainActivity();
                 }
             });
         }

@@ -1008,7 +1008,7 @@ public class YunAdManager {
                 .setCodeId(codeId)
                 .setAdCount(1)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(intersitialParm.expressViewWidth, intersitialParm.expressViewWidth)
+                .setExpressViewAcceptedSize(intersitialParm.expressViewWidth, intersitialParm.expressViewHeight)
                 .setImageAcceptedSize(600, 600)
                 .setAdLoadType(TTAdLoadType.PRELOAD)
                 .build();
