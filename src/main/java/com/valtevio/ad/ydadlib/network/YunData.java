@@ -98,22 +98,21 @@ public class YunData {
      * Enabled, and the day limit not reached (a limit of 0 means none).
      */
     public boolean shouldLoadAd(String positionId) {
-        if (!isSlotEnabled(positionId)) {
-            return false;
-        }
-        YunAdPosition position = getAdPostionById(positionId);
-        return position.getDayLimits() == 0 || position.getCurrentShowCount() < position.getDayLimits();
+        return mayLoad(getAdPostionById(positionId));
     }
 
     /**
      * May load, and at least the position's interval has passed since its last display.
      */
     public boolean isDisplayAd(String positionId) {
-        if (!shouldLoadAd(positionId)) {
-            return false;
-        }
         YunAdPosition position = getAdPostionById(positionId);
-        return System.currentTimeMillis() - position.getLastDisplayTime() >= position.getAdInterval() * 1000L;
+        return mayLoad(position)
+                && System.currentTimeMillis() - position.getLastDisplayTime() >= position.getAdInterval() * 1000L;
+    }
+
+    private static boolean mayLoad(YunAdPosition position) {
+        return position != null && position.isEnabled()
+                && (position.getDayLimits() == 0 || position.getCurrentShowCount() < position.getDayLimits());
     }
 
     public void updateCurrentShowCount(String positionId) {
