@@ -54,6 +54,7 @@ public class MetaAdHelperTest {
         assertEquals(Arrays.asList("onAdShow", "onVideoComplete", "onAdClose"), heard);
         assertTrue(MetaAdHelper.getLastDisplayTime("reward") >= before);
         assertEquals(1, ShadowLog.getLogsForTag("Unity").size());
+        assertEquals("SDKWrapper.onRewardedAdVideoComplete(,)", ShadowLog.getLogsForTag("Unity").get(0).msg);
         assertTrue(ShadowLog.getLogsForTag("SDKWrapper").stream().anyMatch(log -> log.msg.contains("233激励完成")));
     }
 
