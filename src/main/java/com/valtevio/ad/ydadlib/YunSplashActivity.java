@@ -250,6 +250,15 @@ public class YunSplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The caller's listener is let go with the screen, and kept when it is only recreated.
+        if (isFinishing()) {
+            sListener = null;
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 开屏页面禁止用户返回
         if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_HOME)) {

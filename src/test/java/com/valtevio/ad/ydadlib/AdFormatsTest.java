@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.valtevio.ad.ydadlib.manager.YunAdManager;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,18 +86,22 @@ public class AdFormatsTest {
         assertEquals(Arrays.asList("onAdSkip", "onAdSkip"), heard);
         assertTrue(sdk.isPositionEnabled("splash"));
         assertFalse(sdk.isPositionEnabled("disabled"));
+        assertEquals(0, sdk.getCurrentShowCount("unknown"));
+        assertEquals(0, sdk.getInterval("unknown"));
+        assertEquals(0, sdk.getDayLimits("unknown"));
     }
 
     @Test
-    public void bannerLoadsIntoTheContainerAndCountsItsShow() {
+    public void bannerLoadsIntoTheContainerAndCountsItsShow() throws InterruptedException {
         PolySDK.BannerParams params = new PolySDK.BannerParams();
         params.expressViewWidth = 320;
         params.expressViewHeight = 50;
         sdk.setBannerParam(params);
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        FrameLayout container = new FrameLayout(game.get());
+        game.get().setContentView(container);
         OnBannerAdListener banner = listener(OnBannerAdListener.class, heard);
-        sdk.showBannerAd(activity, container, new FrameLayout.LayoutParams(-1, -2), "banner", 30, banner);
+        sdk.showBannerAd(game.get(), container, new FrameLayout.LayoutParams(-1, -2), "banner", 30, banner);
         waitFor(() -> heard.contains("onAdShow"));
         assertEquals(1, container.getChildCount());
         container.getChildAt(0).performClick();
@@ -103,6 +110,12 @@ public class AdFormatsTest {
         assertEquals(1, sdk.getCurrentShowCount("banner"));
         sdk.showBannerAd(activity, container, new FrameLayout.LayoutParams(-1, -2), "banner", 30, banner);
         assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdClicked", "onAdDissmiss"), heard);
+        // once the game's activity is destroyed, the refresh timer ends at its next tick (30 s)
+        Thread refresh = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().equals("java.util.TimerThread")).findFirst().get();
+        game.destroy();
+        refresh.join(40000);
+        assertFalse(refresh.isAlive());
     }
 
     @Test
@@ -137,6 +150,11 @@ public class AdFormatsTest {
         assertFalse(sdk.isRewardedVideoAdReady("reward"));
         assertEquals(1, sdk.getCurrentShowCount("reward"));
         assertTrue(sdk.getLastDisplayTime("reward") > 0);
+        // a reload that shows at once keeps the game's listener
+        heard.clear();
+        YunAdManager.instance().loadRewardVideo(activity, "reward", true);
+        idle();
+        assertEquals(Arrays.asList("onRewardedVideoAdLoaded", "onAdShow", "onVideoComplete", "onAdClose"), heard);
     }
 
     @Test
@@ -156,5 +174,10 @@ public class AdFormatsTest {
         assertEquals(Arrays.asList("onFullScreenAdLoaded", "onFullScreenAdLoaded",
                 "onFullScreenAdShow", "onFullScreenAdVideoComplete", "onFullScreenAdClose"), heard);
         assertEquals(1, sdk.getCurrentShowCount("fullscreen"));
+        // the show that picks the full-screen position has nothing ready, so it loads for its own listener
+        List<String> second = heard();
+        YunAdManager.instance().showFullscreenVideoAd(activity, listener(OnFullScreenVideoAdListener.class, second));
+        idle();
+        assertEquals(Arrays.asList("onFullScreenAdLoaded", "onFullScreenAdLoaded"), second);
     }
 }

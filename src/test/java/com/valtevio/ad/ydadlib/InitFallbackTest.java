@@ -32,7 +32,8 @@ public class InitFallbackTest {
         List<String> heard = heard();
         sdk.showSplashAd(activity, "splash", listener(OnSplashAdListener.class, heard));
         sdk.loadRewardedAd(activity, "reward", listener(OnRewardVideoAdListener.class, heard));
-        assertEquals(Arrays.asList("onAdSkip", "onError"), heard);
+        sdk.loadFullscreenVideoAd(activity, "fullscreen", listener(OnFullScreenVideoAdListener.class, heard));
+        assertEquals(Arrays.asList("onAdSkip", "onError", "onError"), heard);
         assertFalse(sdk.isDisplayAd("splash"));
         assertEquals("", sdk.getGameId("splash"));
         heard.clear();

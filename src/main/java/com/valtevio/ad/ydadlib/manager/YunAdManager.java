@@ -231,14 +231,15 @@ public class YunAdManager {
     }
 
     /**
-     * Returns 0 only when no config is loaded. With a config, the position is looked up and its
-     * count read directly.
+     * Returns 0 when no config is loaded or the position is not in it.
      */
     public int getCurrentShowCount(String posistionId) {
         int count = 0;
         if (mYunData != null) {
             YunAdPosition p = mYunData.getAdPostionById(posistionId);
-            count = p.getCurrentShowCount();
+            if (p != null) {
+                count = p.getCurrentShowCount();
+            }
         }
         return count;
     }
@@ -328,9 +329,15 @@ public class YunAdManager {
         }
         final int interval_ = interval;
         YunLogUtils.i("interval is " + interval_);
+        final Timer timer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
+                // Once the banner's activity is destroyed, the refresh loop ends and lets it go.
+                if (activity.isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 // TimerTask runs on the timer's own thread, so the view checks and the load move
                 // to the UI thread.
                 activity.runOnUiThread(new Runnable() {
@@ -350,7 +357,7 @@ public class YunAdManager {
 
             }
         };
-        mTimer = new Timer();
+        mTimer = timer;
         mTimer.schedule(mTimerTask, 0, interval * 1000);
     }
 
@@ -1113,7 +1120,8 @@ public class YunAdManager {
     }
 
     /**
-     * This load has no listener, and a missing config returns without any callback.
+     * This load keeps the listener of an earlier load for the position, and a missing config
+     * returns without any callback.
      */
     public void loadRewardVideo(final Activity activity, final String positionId, final boolean showImmediatly) {
         YunLogUtils.i("loadRewardVideo");
@@ -1123,7 +1131,8 @@ public class YunAdManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadRewardVideoInThread(activity, positionId, showImmediatly, null);
+                RewardedVideoAdBean bean = mRewardedVideoAds.get(positionId);
+                loadRewardVideoInThread(activity, positionId, showImmediatly, bean == null ? null : bean.onRewardVideoAdListener);
             }
         });
     }
@@ -1227,6 +1236,9 @@ public class YunAdManager {
                 finalBean.isReady = true;
                 if (listener != null) {
                     listener.onRewardedVideoAdLoaded();
+                }
+                if (showImmediatly) {
+                    showRewardAd(activity, positionId);
                 }
             }
 
@@ -1341,8 +1353,11 @@ public class YunAdManager {
             mFullscreenVideoAds.put(positionId, bean);
         }
         bean.onFullScreenVideoAdListener = listener;
-        if (mYunData == null && listener != null) {
-            listener.onError(-1, "sdk init error");
+        if (mYunData == null) {
+            if (listener != null) {
+                listener.onError(-1, "sdk init error");
+            }
+            return;
         }
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -1543,6 +1558,13 @@ public class YunAdManager {
         // Type 5 is the full-screen kind.
         String positionId = mYunData.getPositionIdByType(5);
         if (!TextUtils.isEmpty(positionId)) {
+            // The listener becomes the position's, so a show that has to load first reports to it.
+            FullscreenAdBean bean = mFullscreenVideoAds.get(positionId);
+            if (bean == null) {
+                bean = new FullscreenAdBean();
+                mFullscreenVideoAds.put(positionId, bean);
+            }
+            bean.onFullScreenVideoAdListener = listener;
             YunAdManager.instance().showFullscreenVideoAd(context, positionId);
         }
     }
@@ -1595,7 +1617,9 @@ public class YunAdManager {
     public int getInterval(String positionId) {
         if (mYunData != null) {
             YunAdPosition p = mYunData.getAdPostionById(positionId);
-            return p.getAdInterval();
+            if (p != null) {
+                return p.getAdInterval();
+            }
         }
         return 0;
     }
@@ -1603,7 +1627,9 @@ public class YunAdManager {
     public int getDayLimits(String positionId) {
         if (mYunData != null) {
             YunAdPosition p = mYunData.getAdPostionById(positionId);
-            return p.getDayLimits();
+            if (p != null) {
+                return p.getDayLimits();
+            }
         }
         return 0;
     }

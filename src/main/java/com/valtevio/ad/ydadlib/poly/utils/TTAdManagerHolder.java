@@ -50,7 +50,7 @@ public class TTAdManagerHolder {
                 .debug(debug) //测试阶段打开，可以通过日志排查问题
                 .directDownloadNetworkType(4, 3, 5) //允许直接下载的网络状态集合
                 .supportMultiProcess(false) //是否支持多进程
-                .asyncInit(true)
+                .asyncInit(async)
                 .build();
     }
 }
