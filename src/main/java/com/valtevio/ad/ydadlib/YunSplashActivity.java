@@ -118,13 +118,13 @@ public class YunSplashActivity extends Activity {
         }
         mYunData = YunAdManager.instance().getData();
         sYunPosition = mYunData.getAdPostionById(positionId);
-        TTAdNative ttAdNrtative = TTAdManagerHolder.get().createAdNative(context);
+        TTAdNative ttAdNative = TTAdManagerHolder.get().createAdNative(context);
         String codeId = AdPositionManager.instance().getNextCodeId(1, positionId);
         YunLogUtils.i("splash code id:" + codeId);
         // Asks for 1080x1920 creatives with deep links allowed.
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true).setImageAcceptedSize(1080, 1920).build();
 
-        ttAdNrtative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        ttAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess() {
                 YunLogUtils.i("splash load success");
@@ -279,8 +279,6 @@ public class YunSplashActivity extends Activity {
 
     }
 
-    ;
-
     /**
      * Subclass hook, run after the listener is told of a click.
      */
@@ -288,15 +286,11 @@ public class YunSplashActivity extends Activity {
 
     }
 
-    ;
-
     /**
      * Subclass hook, run first on show, before the time and count are recorded.
      */
     public void onSplashShow() {
 
     }
-
-    ;
 
 }
