@@ -85,8 +85,8 @@ public class YunAdManager {
     private static YunAdManager sManager = new YunAdManager();
     private boolean isRewardedVideoReady = false;
     private TTAdNative mNativeReward;
-    private TTRewardVideoAd ad;
-    private TTFullScreenVideoAd ttad;
+    private TTRewardVideoAd mRewardVideoAd;
+    private TTFullScreenVideoAd mFullScreenVideoAd;
     private Map<String, RewardedVideoAdBean> mRewardedVideoAds = new HashMap<>();
     private Map<String, FullscreenAdBean> mFullscreenVideoAds = new HashMap<>();
     private OnSplashAdListener mOnSplashAdListener;
@@ -400,15 +400,15 @@ public class YunAdManager {
                         }
                         return;
                     }
-                    ad = bean.rewardedAd;
+                    mRewardVideoAd = bean.rewardedAd;
                     // The interaction listener is bound at show time, so it uses the listener
                     // saved by the latest load for this position.
-                    setRewardVideoListener(activity, ad, positionId, bean.onRewardVideoAdListener);
+                    setRewardVideoListener(activity, mRewardVideoAd, positionId, bean.onRewardVideoAdListener);
                     // The scene name comes from the position id: "scenes_" followed by its
                     // hashCode, which can be negative, e.g. "scenes_-42".
-                    ad.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_" + positionId.hashCode());
+                    mRewardVideoAd.showRewardVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_" + positionId.hashCode());
                     // The field holds the ad only for this call. The bean still keeps it.
-                    ad = null;
+                    mRewardVideoAd = null;
                 }
             }
         });
@@ -428,9 +428,9 @@ public class YunAdManager {
                 // A ready ad is shown. Otherwise a load starts, and the caller has to call show
                 // again after onFullScreenAdLoaded.
                 if (bean.ttFullScreenVideoAd != null && bean.isReady) {
-                    ttad = bean.ttFullScreenVideoAd;
-                    ttad.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_" + positionId.hashCode());
-                    ttad = null;
+                    mFullScreenVideoAd = bean.ttFullScreenVideoAd;
+                    mFullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_" + positionId.hashCode());
+                    mFullScreenVideoAd = null;
                 } else {
                     loadFullscreenVideo(activity, positionId, bean.onFullScreenVideoAdListener);
                 }
@@ -551,7 +551,7 @@ public class YunAdManager {
         }
         YunLogUtils.i("start requestConfig");
         mbRequesting = true;
-        String packageName = YunTools.getPakcageName(context);
+        String packageName = YunTools.getPackageName(context);
         String sn = YunTools.getSerialNo();
         String udid = "";
         // Below API 29 the IMEI is read into udid. From API 29 on, udid stays empty.
@@ -566,7 +566,7 @@ public class YunAdManager {
             YunLogUtils.i("udid:" + udid);
         }
         String mac = YunTools.getMac(context);
-        String appVversion = YunTools.getAppVersion(context);
+        String appVersion = YunTools.getAppVersion(context);
         int versionCode = YunTools.getAppVersionCode(context);
         String model = YunTools.getDeviceModel();
         int av = YunTools.getApiLevel();
@@ -575,7 +575,7 @@ public class YunAdManager {
         String nt = YunTools.getNetworkState(context);
         String app_channel = "default";
 
-        String myMd5 = AppSigning.getSingInfo(context, context.getPackageName(), "MD5");
+        String myMd5 = AppSigning.getSignInfo(context, context.getPackageName(), "MD5");
 
         Map<String, String> parms = new HashMap<>();
         parms.put("pid", gameId);
@@ -584,7 +584,7 @@ public class YunAdManager {
         parms.put("udid", udid);
         parms.put("sn", sn);
         parms.put("mac", mac);
-        parms.put("app_version", appVversion);
+        parms.put("app_version", appVersion);
         parms.put("vc", String.valueOf(versionCode));
         parms.put("model", model);
         parms.put("nt", nt);
@@ -711,7 +711,7 @@ public class YunAdManager {
             return;
         }
         mYunData.getAdPostionById(positionId);
-        TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(context);
+        TTAdNative ttAdNative = TTAdManagerHolder.get().createAdNative(context);
         // Splash uses type 1. Banner uses 2, interstitial 3, reward 4 and full-screen 5, the same
         // numbers passed to getPositionIdByType.
         String codeId = AdPositionManager.instance().getNextCodeId(1, positionId);
@@ -723,7 +723,7 @@ public class YunAdManager {
                 .build();
 
         //请求开屏广告,渲染成功后打开开屏页面
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        ttAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess() {
                 YunLogUtils.i("splash load success");
@@ -780,17 +780,17 @@ public class YunAdManager {
     /**
      * Always posts to the UI thread before building the request.
      */
-    private void loadBannerAd(final Activity context, final FrameLayout container, final FrameLayout.LayoutParams layoutParams, final String positionId, final float expresViewWidth, final float expressViewHeight, final int refreshTime) {
+    private void loadBannerAd(final Activity context, final FrameLayout container, final FrameLayout.LayoutParams layoutParams, final String positionId, final float expressViewWidth, final float expressViewHeight, final int refreshTime) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadBannerAdInThread(context, container, layoutParams, positionId, expresViewWidth, expressViewHeight, refreshTime);
+                loadBannerAdInThread(context, container, layoutParams, positionId, expressViewWidth, expressViewHeight, refreshTime);
             }
         });
 
     }
 
-    private void loadBannerAdInThread(final Activity context, final FrameLayout container, final FrameLayout.LayoutParams layoutParams, final String positionId, final float expresViewWidth, final float expressViewHeight, final int refreshTime) {
+    private void loadBannerAdInThread(final Activity context, final FrameLayout container, final FrameLayout.LayoutParams layoutParams, final String positionId, final float expressViewWidth, final float expressViewHeight, final int refreshTime) {
         mYunData.getAdPostionById(positionId);
         String codeId = AdPositionManager.instance().getNextCodeId(2, positionId);
         YunLogUtils.i("banner code id:" + codeId);
@@ -798,7 +798,7 @@ public class YunAdManager {
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(expresViewWidth, expressViewHeight)
+                .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setAdLoadType(TTAdLoadType.PRELOAD)
                 .setImageAcceptedSize(640, 100)
                 .build();
@@ -1019,9 +1019,9 @@ public class YunAdManager {
                 .setImageAcceptedSize(600, 600)
                 .setAdLoadType(TTAdLoadType.PRELOAD)
                 .build();
-        TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(context);
+        TTAdNative ttAdNative = TTAdManagerHolder.get().createAdNative(context);
         final InterstitialAdBean finalBean = bean;
-        mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        ttAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 YunLogUtils.i("code:" + code + "  msg:" + message);
@@ -1639,9 +1639,9 @@ public class YunAdManager {
      * Returns null without a config. Otherwise returns the next code id for that type and
      * position.
      */
-    public String getVendorAdId(int type, String positioniId) {
+    public String getVendorAdId(int type, String positionId) {
         if (mYunData != null) {
-            return AdPositionManager.instance().getNextCodeId(type, positioniId);
+            return AdPositionManager.instance().getNextCodeId(type, positionId);
         }
         return null;
     }

@@ -14,7 +14,7 @@ public class AppSigning {
      * The digest (MD5, SHA1, SHA256...) of the package's signing certificate in hex, "" when there
      * is none.
      */
-    public static String getSingInfo(Context context, String packageName, String algorithm) {
+    public static String getSignInfo(Context context, String packageName, String algorithm) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             Signature[] signatures = info.signatures;
@@ -27,7 +27,7 @@ public class AppSigning {
             }
             return hex.toString();
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
-            YunLogUtils.e("getSingInfo: " + e);
+            YunLogUtils.e("getSignInfo: " + e);
             return "";
         }
     }

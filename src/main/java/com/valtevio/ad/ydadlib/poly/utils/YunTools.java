@@ -58,7 +58,7 @@ public class YunTools {
         return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
-    public static String getPakcageName(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
