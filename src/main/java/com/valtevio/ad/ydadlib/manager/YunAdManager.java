@@ -710,7 +710,6 @@ public class YunAdManager {
         if (context == null) {
             return;
         }
-        mYunData.getAdPostionById(positionId);
         TTAdNative ttAdNative = TTAdManagerHolder.get().createAdNative(context);
         // Splash uses type 1. Banner uses 2, interstitial 3, reward 4 and full-screen 5, the same
         // numbers passed to getPositionIdByType.
@@ -791,7 +790,6 @@ public class YunAdManager {
     }
 
     private void loadBannerAdInThread(final Activity context, final FrameLayout container, final FrameLayout.LayoutParams layoutParams, final String positionId, final float expressViewWidth, final float expressViewHeight, final int refreshTime) {
-        mYunData.getAdPostionById(positionId);
         String codeId = AdPositionManager.instance().getNextCodeId(2, positionId);
         YunLogUtils.i("banner code id:" + codeId);
         AdSlot adSlot = new AdSlot.Builder()
@@ -897,7 +895,6 @@ public class YunAdManager {
             public void onAdShow(View view, int type) {
                 YunLogUtils.i("onAdShow");
                 // Show count and last display time are updated on every banner show.
-                mYunData.getAdPostionById(positionId);
                 mYunData.updateCurrentShowCount(positionId);
                 mYunData.updateLastDisplayTime(positionId);
                 if (mOnBannerAdListener != null) {
@@ -1313,7 +1310,6 @@ public class YunAdManager {
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                String logString = "verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
             }
 
             @Override
