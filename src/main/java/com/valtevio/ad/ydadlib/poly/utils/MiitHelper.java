@@ -15,43 +15,40 @@ public class MiitHelper implements IIdentifierListener {
 
     private OnInitListener mInitListener;
     private String mAppId = "";
-    private AppIdsUpdater _listener;
+    private AppIdsUpdater mAppIdsUpdater;
 
     public MiitHelper(String appid, OnInitListener listener,AppIdsUpdater callback) {
         mAppId = appid;
         mInitListener = listener;
-        _listener = callback;
+        mAppIdsUpdater = callback;
     }
     /**
      * Returns the InitSdk code. The ids arrive later through OnSupport.
      */
     public int getDeviceIds(Context cxt) {
-        long timeb = System.currentTimeMillis();
         //可以通过方法的返回值判断是否正常支持 OAID
-        int nres = CallFromReflect(cxt);
-        long timee = System.currentTimeMillis();
-        long offset = timee - timeb;
-        YunLogUtils.d("return value: " + String.valueOf(nres));
+        int nres = initMdidSdk(cxt);
+        YunLogUtils.d("return value: " + nres);
 
         return nres;
     }
     /**
      * 初始化MSA SDK，结果通过OnSupport回调
      */
-    private int CallFromReflect(Context cxt) {
+    private int initMdidSdk(Context cxt) {
 
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         // A null supplier ends here, and AppIdsUpdater is never called.
-        if (_supplier == null) {
+        if (supplier == null) {
             return;
         }
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
         StringBuilder builder = new StringBuilder();
         builder.append("support: ").append(isSupport ? "true" : "false").append("\n");
         builder.append("OAID: ").append(oaid).append("\n");
@@ -60,10 +57,8 @@ public class MiitHelper implements IIdentifierListener {
         YunLogUtils.d("OnSupport:" + builder);
 
         // Only the OAID is forwarded, even when isSupport is false. VAID and AAID are only logged.
-        String idstext = oaid;
-
-        if (_listener != null) {
-            _listener.OnIdsAvalid(mAppId, mInitListener, idstext);
+        if (mAppIdsUpdater != null) {
+            mAppIdsUpdater.OnIdsAvalid(mAppId, mInitListener, oaid);
         }
     }
 
